@@ -69,6 +69,7 @@ public class FileDownloader {
                     .openRawResourceFd(dwnload_file_id);
             // The descriptor length sets the progress bar maximum, in bytes.
             totalSize = (int) sampleFD.getLength();
+            sampleFD.close();
 
             context.runOnUiThread(new Runnable() {
                 public void run() {
@@ -97,6 +98,7 @@ public class FileDownloader {
                 });
             }
             fileOutput.close();
+            inputStream.close();
             // The setting dialog opens only after the output is closed, so it always gets a
             // complete file.
             context.runOnUiThread(new Runnable() {
@@ -106,8 +108,8 @@ public class FileDownloader {
                 }
             });
         } catch (Exception e) {
-            // Any exception from opening, reading or writing ends up here and is reported as a
-            // long toast on the UI thread.
+            // Any exception from opening, reading or writing ends up here: the progress dialog is
+            // dismissed and the error is reported as a long toast on the UI thread.
             showError("Error : Please check your internet connection " + e);
         }
 
@@ -116,6 +118,7 @@ public class FileDownloader {
     void showError(final String err) {
         context.runOnUiThread(new Runnable() {
             public void run() {
+                dialog.dismiss();
                 Toast.makeText(context, err, Toast.LENGTH_LONG).show();
             }
         });

@@ -116,8 +116,12 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             // The audio content URI is picked by the file's path, internal or external storage.
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile.getAbsolutePath());
             Uri newUri = act.getContentResolver().insert(uri, values);
-            // Failures while setting the default are caught and printed, and the "Set" toast is
-            // shown either way.
+            if (newUri == null) {
+                Toast.makeText(act, "Not set", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Failures while setting the default are caught and printed, and "Not set" is shown
+            // in place of the "Set" toast.
             try {
                 if (ring) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -129,10 +133,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
                     Log.i("alarm_path", "" + ringFile.getAbsolutePath());
                 }
+                Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
             } catch (Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(act, "Not set", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
         } else {
             Log.i("file path", "" + ringFile.getAbsolutePath());
             Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();

@@ -2,15 +2,20 @@ package com.misarex.orieoles_sounds;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,6 +138,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aToneTheMediaStoreRefusesIsNotSetAndKeepsTheDefault() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+                return null;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Settings.System.putString(activity.getContentResolver(), Settings.System.RINGTONE, "old");
+        copy(0);
+        choose(0);
+        assertEquals("Not set", ShadowToast.getTextOfLatestToast());
+        assertEquals("old", defaults(new String[] {Settings.System.RINGTONE})[0]);
+    }
+
+    @Test
     public void aCopyThatIsGoneToastsError404() {
         assertTrue(copy(0).delete());
         choose(0);
@@ -145,6 +169,7 @@ public class MainActivityTest {
         click(0, R.id.btn_setting1);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
