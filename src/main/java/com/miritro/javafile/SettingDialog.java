@@ -56,7 +56,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // The index follows the order of R.array.setting_dialog, so reordering that array means
         // changing this switch. useToneAs takes (ring, notification, alarm), which means index 1
         // sets the alarm and index 2 the notification. Any other index only dismisses the dialog.
